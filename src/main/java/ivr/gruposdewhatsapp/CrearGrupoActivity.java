@@ -432,7 +432,7 @@ public class CrearGrupoActivity extends AppCompatActivity {
 
                                 // The timestamp is a fixed-width digit string in US locale, so
                                 // digits are ASCII whatever the device locale is.
-                                SimpleDateFormat formato = new SimpleDateFormat("yyyyMMddhhmmss", Locale.US);
+                                SimpleDateFormat formato = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
                                 String fecha = formato.format(new Date());
                                 Map<String, Object> data = new HashMap<>();
                                 data.put("nombre", etNombre.getText().toString());
@@ -981,7 +981,7 @@ public class CrearGrupoActivity extends AppCompatActivity {
 
         msgReporte1 = "Relatório de erro no aplicativo ";
         msgReporte2 = "Selecione seu serviço de correio...";
-        msgReporte3 = "No mail clients installed!";
+        msgReporte3 = "Não há clientes de e-mail instalados";
 
         tvNuevoGrupo.setText("ADICIONAR NOVO GRUPO");
         tvReglas1.setText("REGRAS PARA ADICIONAR UM GRUPO");
@@ -996,9 +996,9 @@ public class CrearGrupoActivity extends AppCompatActivity {
         infoPaso1 = "PASSO 1";
         infoPaso11 = "Primeiro entre no grupo WhatsApp e clique no nome do grupo:";
         infoPaso2 = "PASSO 2";
-        infoPaso22 = "Después baja hasta donde veas la opción 'Invitar mediante un enlace' y pulsa sobre ella:";
+        infoPaso22 = "Então vá até onde você vê a opção 'Compartilhar através de um link' e clique nele:";
         infoPaso3 = "PASSO 3";
-        infoPaso33 = "Então vá até onde você vê a opção 'Compartilhar através de um link' e clique nele:";
+        infoPaso33 = "Clique na opção 'Copiar link' e pronto:";
         infoPaso4 = "Agora basta colocar esse link no campo onde é necessário.";
 
         tvDescripcion.setText("DESCRIÇÃO");

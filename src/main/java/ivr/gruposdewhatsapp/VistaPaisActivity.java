@@ -514,7 +514,7 @@ public class VistaPaisActivity extends AppCompatActivity implements IabBroadcast
         tvCrearGrupo.setText("CRIAR GRUPO");
         msgReporte1="Relatório de erro no aplicativo ";
         msgReporte2="Selecione seu serviço de correio...";
-        msgReporte3="No mail clients installed!";
+        msgReporte3="Não há clientes de e-mail instalados";
     }
 
     //MENU ===================================================================
