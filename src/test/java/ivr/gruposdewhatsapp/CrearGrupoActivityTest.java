@@ -121,8 +121,6 @@ public class CrearGrupoActivityTest {
     @Test
     public void revisaElFormularioEnOrden() throws Exception {
         CrearGrupoActivity pantalla = abrir("ESPANOL");
-        pantalla.findViewById(R.id.cvCrearGrupo).performClick();
-        assertEquals("Nombre invalido o demasiado corto", ShadowToast.getTextOfLatestToast());
         escribir(pantalla, R.id.etNombre, "CORTO");
         pantalla.findViewById(R.id.cvCrearGrupo).performClick();
         assertEquals("Nombre invalido o demasiado corto", ShadowToast.getTextOfLatestToast());

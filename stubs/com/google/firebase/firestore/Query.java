@@ -25,7 +25,7 @@ public abstract class Query {
             List<DocumentSnapshot> documents() {
                 List<DocumentSnapshot> found = new ArrayList<>();
                 for (DocumentSnapshot document : previous.documents()) {
-                    if (document.getData().containsKey(field) && value.equals(document.getData().get(field))) {
+                    if (value.equals(document.getData().get(field))) {
                         found.add(document);
                     }
                 }
