@@ -117,8 +117,11 @@ public class CrearGrupoActivity extends AppCompatActivity {
         comprobarPremium();
         // This must run before the spinner adapters are built below. It fills paises and
         // categorias and every localized string for the chosen language. If no language is stored,
-        // it finishes the activity and opens IdiomaActivity, and onCreate still runs to the end.
+        // it finishes the activity and opens IdiomaActivity, and onCreate stops there.
         verificarIdioma();
+        if (isFinishing()) {
+            return;
+        }
 
         String font_path_Moon="fuentes/Moon Flower Bold.ttf";
         MoonFlower=Typeface.createFromAsset(getAssets(),font_path_Moon);

@@ -168,6 +168,14 @@ public class CrearGrupoActivityTest {
     }
 
     @Test
+    public void sinIdiomaCierraYPideElIdioma() {
+        CrearGrupoActivity pantalla = abrir("");
+        assertTrue(pantalla.isFinishing());
+        assertEquals(IdiomaActivity.class.getName(),
+                shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void laAyudaExplicaComoObtenerLaUrl() {
         CrearGrupoActivity pantalla = abrir("PORTUGUES");
         pantalla.findViewById(R.id.ivInfo).performClick();
