@@ -246,7 +246,7 @@ public class CrearGrupoActivity extends AppCompatActivity {
      * usually focuses the field. The upload starts only when every check passes.
      */
     public void validarFormulario(){
-        etNombre = (EditText) findViewById(R.id.etNombre);
+        etNombre = findViewById(R.id.etNombre);
         etDescripcion = findViewById(R.id.etDescripcion);
         etUrl = findViewById(R.id.etUrl);
         cbNormas = findViewById(R.id.cbNormas);
@@ -427,7 +427,7 @@ public class CrearGrupoActivity extends AppCompatActivity {
                                 imagen = downloadUri.toString();
                                 Log.d(TAG, "URL: " + downloadUri);
 
-                                etNombre = (EditText) findViewById(R.id.etNombre);
+                                etNombre = findViewById(R.id.etNombre);
                                 etDescripcion = findViewById(R.id.etDescripcion);
                                 etUrl = findViewById(R.id.etUrl);
                                 sPaises = findViewById(R.id.sPaises);
@@ -1106,7 +1106,7 @@ public class CrearGrupoActivity extends AppCompatActivity {
             inflater.inflate(R.menu.menu_pt, popup.getMenu());
         }
 
-        opc0 = (MenuItem) popup.getMenu().findItem(R.id.premium);
+        opc0 = popup.getMenu().findItem(R.id.premium);
         opc0.setVisible(false);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -541,7 +541,7 @@ public class VistaPaisActivity extends AppCompatActivity implements IabBroadcast
                 SharedPreferences datos = getSharedPreferences("datos", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = datos.edit();
                 switch (item.getItemId()) {
-                    case R.id.premium: ;
+                    case R.id.premium:
                         String payload = "";
                         try{
                             mHelper.launchPurchaseFlow(VistaPaisActivity.this,SKU_PREMIUM, RC_REQUEST, mPurchaseFinishedListener, payload);
@@ -608,7 +608,7 @@ public class VistaPaisActivity extends AppCompatActivity implements IabBroadcast
 
     public List<Grupos> cargarGrupos(){
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
 
         List<Grupos> grupos = new ArrayList<>();
 
