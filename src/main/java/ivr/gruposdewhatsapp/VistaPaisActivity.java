@@ -555,15 +555,15 @@ public class VistaPaisActivity extends AppCompatActivity implements IabBroadcast
                         startActivity(intent);
                         break;
                     case R.id.prob:
-                        Intent x = new Intent(Intent.ACTION_SEND);
-                        x.setType("message/rfc822");
-                        x.putExtra(Intent.EXTRA_EMAIL,
+                        Intent mail = new Intent(Intent.ACTION_SEND);
+                        mail.setType("message/rfc822");
+                        mail.putExtra(Intent.EXTRA_EMAIL,
                                 new String[]{getResources().getString(R.string.emailQuejas)});
-                        x.putExtra(Intent.EXTRA_SUBJECT, msgReporte1 +
+                        mail.putExtra(Intent.EXTRA_SUBJECT, msgReporte1 +
                                 getResources().getString(R.string.app_name));
-                        x.putExtra(Intent.EXTRA_TEXT, "");
+                        mail.putExtra(Intent.EXTRA_TEXT, "");
                         try {
-                            startActivity(Intent.createChooser(x, msgReporte2));
+                            startActivity(Intent.createChooser(mail, msgReporte2));
                         } catch (ActivityNotFoundException noemail) {
                             Toast.makeText(VistaPaisActivity.this, msgReporte3, Toast.LENGTH_SHORT).show();
                         }
