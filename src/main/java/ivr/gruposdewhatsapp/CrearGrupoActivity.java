@@ -83,7 +83,7 @@ public class CrearGrupoActivity extends AppCompatActivity {
     private FirebaseFirestore db;
     private String idiomaG , cAmistad , cAmor , cArte , cApuestas , cDeportes , cJuegos , cMusica , cNegocios , cOcio , cOtros , cPeliculas , cPolitica , cReligion , cTerror , cTrabajo;
     private List<String> paises , categorias;
-    private Typeface OswaldL , Oswald , MoonFlower;
+    private Typeface GeosansL , Oswald , MoonFlower;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     private final int PICK_IMAGE_REQUEST = 71;
@@ -127,8 +127,8 @@ public class CrearGrupoActivity extends AppCompatActivity {
         MoonFlower=Typeface.createFromAsset(getAssets(),font_path_Moon);
         String font_path_Oswald="fuentes/Oswald.otf";
         Oswald=Typeface.createFromAsset(getAssets(),font_path_Oswald);
-        String font_path_OswaldL="fuentes/GeosansL.ttf";
-        OswaldL=Typeface.createFromAsset(getAssets(),font_path_OswaldL);
+        String font_path_GeosansL="fuentes/GeosansL.ttf";
+        GeosansL=Typeface.createFromAsset(getAssets(),font_path_GeosansL);
 
         tvTitulo = findViewById(R.id.tvTitulo);
         tvNuevoGrupo = findViewById(R.id.tvNuevoGrupo);
@@ -157,7 +157,7 @@ public class CrearGrupoActivity extends AppCompatActivity {
         tvVistaPrevia.setTypeface(Oswald);
         tvCrearGrupo.setTypeface(Oswald);
         tvReglas1.setTypeface(Oswald);
-        tvReglas2.setTypeface(OswaldL);
+        tvReglas2.setTypeface(GeosansL);
         cbNormas.setTypeface(Oswald);
 
 
@@ -202,10 +202,10 @@ public class CrearGrupoActivity extends AppCompatActivity {
                 tvPaso1.setTypeface(Oswald);
                 tvPaso2.setTypeface(Oswald);
                 tvPaso3.setTypeface(Oswald);
-                tvPaso11.setTypeface(OswaldL);
-                tvPaso22.setTypeface(OswaldL);
-                tvPaso33.setTypeface(OswaldL);
-                tvPaso44.setTypeface(OswaldL);
+                tvPaso11.setTypeface(GeosansL);
+                tvPaso22.setTypeface(GeosansL);
+                tvPaso33.setTypeface(GeosansL);
+                tvPaso44.setTypeface(GeosansL);
 
                 tvInfo.setText(infoTitulo);
                 tvPaso1.setText(infoPaso1);
